@@ -1,0 +1,10 @@
+package com.jalvono.adv.pay;
+
+/**
+ * PaymentManager and AbsPaymentImpl.init treat AvailableButInError differently.
+ */
+public enum PaymentServiceAvailability {
+    NotAvailable,
+    AvailableButInError,
+    Available
+}
