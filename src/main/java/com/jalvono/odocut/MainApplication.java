@@ -3,7 +3,10 @@ package com.jalvono.odocut;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.jalvono.adv.external.AdvChannelManager;
 import com.jalvono.adv.external.ExternalADManager;
+import com.jalvono.adv.pay.PaymentManager;
 import com.jalvono.common.BaseApplication;
 import com.jalvono.common.analytics.UMengManager;
 import com.jalvono.common.log.LoggerManager;
@@ -40,8 +43,11 @@ public class MainApplication extends BaseApplication {
     public void onCreate() {
         super.onCreate();
         sInstance = this;
+        ARouter.init(this);
 
         ExternalADManager.getInstance().init(this);
+        AdvChannelManager.getInstance().getChannelSettings();
+        PaymentManager.getInstance().init(this);
 
         // 初始化默认化UMeng，之后再完全初始化
         UMengManager.preInit(this);

@@ -11,6 +11,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.jalvono.common.activity.ToolbarActivity;
 import com.jalvono.odocut.Constants;
 import com.jalvono.odocut.R;
@@ -18,6 +19,7 @@ import com.jalvono.odocut.R;
 /**
  *  Function :help prompt screen
  */
+@Route(path = "/app/HelpActivity")
 public class HelpActivity extends ToolbarActivity {
   private String mErrorHtml = null;
   private WebView mWebView;

@@ -32,6 +32,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.jalvono.adv.external.ExternalADManager;
 import com.jalvono.adv.external.InterstitialADListener;
 import com.jalvono.adv.external.InterstitialADShower;
@@ -71,11 +72,12 @@ import org.greenrobot.eventbus.Subscribe;
  * MediaCaptureManager, and a drawer list of website categories. It is subscribed to EventBus from
  * initData until onDestroy.
  */
+@Route(path = "/app/MainActivity")
 public class MainActivity extends ToolbarWithDrawerActivity
         implements MediaCaptureManager.OnConnectStatusChangedListener, MediaCaptureService.OnCaptureListener {
     private RecyclerView mReViewSerialWebSites;
     private SerialWebsiteAdapter mAdapter;
-    private Logger log4j = Logger.getLogger(MainActivity.class);
+    private Logger Log4j = Logger.getLogger(MainActivity.class);
     private WebView mWebView;
     private RecordDashBoard mDashboard;
     private SearchEditText mWebBrowserInput;
@@ -579,11 +581,11 @@ public class MainActivity extends ToolbarWithDrawerActivity
 
     @Override
     public void onSaveFile(final String name) {
-        log4j.info("onSaveFile start");
+        Log4j.info("onSaveFile start");
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                log4j.info("onSaveFile end");
+                Log4j.info("onSaveFile end");
                 RenameDialog renameDlg = new RenameDialog(MainActivity.this, name);
                 renameDlg.setDialogListener(new RenameDialog.DialogListener() {
                     @Override

@@ -48,6 +48,10 @@ public class StatementActivity extends ActivityBase {
 
     @Override
     protected void process() {
+        if (BaseApplication.getInstance().isStatementShowed()) {
+            ARouter.getInstance().build("/app/MainActivity").navigation();
+            finish();
+        }
     }
 
     @Override
