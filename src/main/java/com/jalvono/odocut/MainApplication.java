@@ -61,7 +61,7 @@ public class MainApplication extends BaseApplication {
             // 问题反馈
             FeedbackAPI.init(this);
         } catch (Exception e) {
-            Log.i("", e.getMessage());
+            Log.i("", String.valueOf(e.getMessage()));
         }
 
         // Runs whether or not FeedbackAPI.init above threw.

@@ -3,11 +3,14 @@ package com.jalvono.adv;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+
 import com.jalvono.adv.adview.AdViewADHandler;
 import com.jalvono.adv.external.ADFactory;
 import com.jalvono.adv.external.AdvChannelManager;
 import com.jalvono.adv.external.ExternalADManager;
 import com.jalvono.adv.external.InterstitialADShower;
+import com.jalvono.adv.external.SplashADListener;
 import com.jalvono.adv.mimo.MimoADHandler;
 import com.jalvono.adv.netease.NetEaseADHandler;
 import com.jalvono.adv.retrofit.RetrofitAdvServiceImpl;
@@ -21,10 +24,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -70,6 +75,21 @@ public class AdsTest {
 
         assertEquals("mimo", mApp.getAdvChannel());
         assertTrue(restartAds() instanceof MimoADHandler);
+    }
+
+    @Test
+    public void youdaoSplashReportsItsEventsUpToItsDismissal() throws Exception {
+        mApp.setAdvChannel("youdao");
+        restartAds();
+        List<String> events = new ArrayList<>();
+        SplashADListener listener = (SplashADListener) Proxy.newProxyInstance(SplashADListener.class.getClassLoader(),
+                new Class<?>[]{SplashADListener.class}, (proxy, method, args) -> events.add(method.getName()));
+        ExternalADManager.getInstance().loadSplashAD(Robolectric.buildActivity(Activity.class).setup().get(),
+                null, null, null, 0, listener);
+        TestSupport.idleMain();
+        ShadowDialog.getLatestDialog().dismiss();
+        TestSupport.idleMain();
+        assertEquals(List.of("onADExposure", "onADPresent", "onADDismissed"), events);
     }
 
     @Test

@@ -129,8 +129,7 @@ public class NetEaseADHandler implements ADHandler {
         splashAd.setclosePosition(ClosePosition.TOP_RIGHT);//设置关闭按钮位置
         splashAd.setmInterstitialAdListener(new InterstitialAdListener() {
             public void onInterstitialLoaded(YouDaoInterstitial youDaoInterstitial) {
-                // Loaded maps to onADExposure and shown to onADPresent. Dismissal is not
-                // forwarded, so the caller never gets onADDismissed from this network.
+                // Loaded maps to onADExposure and shown to onADPresent.
                 if (listener != null)
                     listener.onADExposure();
             }
@@ -159,7 +158,8 @@ public class NetEaseADHandler implements ADHandler {
             }
 
             public void onInterstitialDismissed(YouDaoInterstitial youDaoInterstitial) {
-
+                if (listener != null)
+                    listener.onADDismissed();
             }
         });
 

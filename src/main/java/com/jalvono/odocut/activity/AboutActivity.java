@@ -96,8 +96,8 @@ public class AboutActivity extends ToolbarActivity{
               ClipboardManager cm = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
               ClipData clipData = ClipData.newPlainText(null, "123456789");
               cm.setPrimaryClip(clipData);
-              startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("mqqwpa://im/chat?chat_type=wpa&uin=123456789")));
               ToastUtil.getInstance().showLongToast(R.string.customer_service_number_copied);
+              startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("mqqwpa://im/chat?chat_type=wpa&uin=123456789")));
             } catch (Exception e) {
               e.printStackTrace();
             }

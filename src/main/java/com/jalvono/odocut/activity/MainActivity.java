@@ -11,6 +11,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.media.projection.MediaProjectionManager;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -215,7 +216,7 @@ public class MainActivity extends ToolbarWithDrawerActivity
                             url = "https://" + url;
                         }
                     } else {
-                        url = "https://www.baidu.com/s?word=" + url;
+                        url = "https://www.baidu.com/s?word=" + Uri.encode(url);
                     }
 
                     // Clear focus to drop the keyboard, and stop any current load before starting
@@ -388,9 +389,11 @@ public class MainActivity extends ToolbarWithDrawerActivity
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 int errorCode = error.getErrorCode();
 
-                // Only host lookup, connect and timeout errors swap in the error page. The error
-                // HTML is built on first use and reused.
-                if (errorCode == ERROR_HOST_LOOKUP || errorCode == ERROR_CONNECT || errorCode == ERROR_TIMEOUT) {
+                // Only host lookup, connect and timeout errors of the page itself, not of its
+                // images or frames, swap in the error page. The error HTML is built on first use
+                // and reused.
+                if (request.isForMainFrame()
+                        && (errorCode == ERROR_HOST_LOOKUP || errorCode == ERROR_CONNECT || errorCode == ERROR_TIMEOUT)) {
                     // 无网络或者站点断开
                     if (TextUtils.isEmpty(mErrorHtml)) {
                         mErrorHtml = Constants.WEB_VIEW_LOAD_ERROR_PAGE
@@ -430,12 +433,12 @@ public class MainActivity extends ToolbarWithDrawerActivity
     }
 
     /**
-     * Connects at launch only above API 23 with both permissions already granted. Otherwise
+     * Connects at launch only from API 23 on with both permissions already granted. Otherwise
      * checkPermissionRequest connects after a grant.
      */
     private void handleServiceLaunch() {
         // 已获得录音和存储权限时连接服务
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO)
                     == PackageManager.PERMISSION_GRANTED
                     && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -447,12 +450,12 @@ public class MainActivity extends ToolbarWithDrawerActivity
     }
 
     /**
-     * Returns true only above API 23 with recording and storage both granted. Otherwise it starts
-     * an asynchronous request and returns false, and a grant then connects the service.
+     * Returns true only from API 23 on with recording and storage both granted. Otherwise it
+     * starts an asynchronous request and returns false, and a grant then connects the service.
      */
     public boolean checkPermissionRequest() {
         // 请求麦克风录音权限
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                 && ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO)
                 == PackageManager.PERMISSION_GRANTED
                 && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -470,7 +473,7 @@ public class MainActivity extends ToolbarWithDrawerActivity
                         MediaCaptureManager.getInstance().connectService();
                     } else {
                         // 仅对请求失败后提醒处理
-                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             // After a denial, explain the first permission still missing; audio is
                             // checked before storage.
                             int resId = -1;
@@ -559,6 +562,9 @@ public class MainActivity extends ToolbarWithDrawerActivity
         super.onDestroy();
 
         EventBus.getDefault().unregister(this);
+        // The capture manager outlives this screen and must not call into it any more.
+        MediaCaptureManager.getInstance().unregisterOnConnectStatusChangedListener(this);
+        MediaCaptureManager.getInstance().setOnCaptureListener(null);
 
         if (mADShower != null) {
             ExternalADManager.getInstance().destroyInterstitialAD(mADShower);

@@ -54,6 +54,10 @@ public abstract class WebPageActivity extends ToolbarActivity {
 
       @Override
       public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+        // Only a failure of the page itself swaps in the error page, not one of its images or scripts
+        if (!request.isForMainFrame()) {
+          return;
+        }
         if (TextUtils.isEmpty(mErrorHtml)) {
           mErrorHtml = Constants.WEB_VIEW_LOAD_ERROR_PAGE.replace("[title]", getString(R.string.network_problem));
           mErrorHtml = mErrorHtml.replace("[body]", getString(R.string.check_network_problem));

@@ -21,6 +21,7 @@ public class MediaCaptureManager {
     private MediaCaptureService mMediaCaptureService;
     private ArrayList<OnConnectStatusChangedListener> mListeners = new ArrayList<OnConnectStatusChangedListener>();
     private AtomicBoolean mIsConnecting = new AtomicBoolean(false);
+    private boolean mIsBound;
     private Logger log4j = Logger.getLogger(getClass());
     private int mResultCode;
     private Intent mData;
@@ -59,13 +60,15 @@ public class MediaCaptureManager {
             mIsConnecting.set(true);
             Intent intent = new Intent(mContext, MediaCaptureService.class);
             mContext.startService(intent);
-            mContext.bindService(intent, mConnection, Context.BIND_AUTO_CREATE);
+            mIsBound = mContext.bindService(intent, mConnection, Context.BIND_AUTO_CREATE);
         }
     }
 
     public void disconnectService() {
-        // Unbinding happens only when a connection has completed. stopService runs on every call.
-        if (mMediaCaptureService != null) {
+        // Unbinding happens whenever a bind was made, pending or dropped too. stopService runs on
+        // every call.
+        if (mIsBound) {
+            mIsBound = false;
             mMediaCaptureService = null;
             mIsConnecting.set(false);
             try {

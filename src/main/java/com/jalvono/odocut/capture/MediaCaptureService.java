@@ -104,7 +104,7 @@ public class MediaCaptureService extends Service implements OnAudioCaptureListen
         // the permission command has reached onStartCommand.
         if (hasPermission() && mMediaProjection != null) {
             startCaptureAudio();
-            return true;
+            return isCapturingScreen();
         }
         return false;
     }
@@ -232,7 +232,11 @@ public class MediaCaptureService extends Service implements OnAudioCaptureListen
     }
 
     private void startCaptureAudio() {
-        initAudioCapture();
+        // A failed init leaves the service idle, and startCapture reports false.
+        if (!initAudioCapture()) {
+            mAudioCapture = null;
+            return;
+        }
         mAudioCapture.startCaptureAudio();
         if (mOnCaptureListener != null) {
             mOnCaptureListener.onCaptureStart();

@@ -13,10 +13,11 @@ public class CountDownTimeDialog extends NumberPickerDialog {
 		// Stored time is in seconds; 260 splits into 4 minutes and 20 seconds.
 		int min = MainApplication.getInstance().getCountDownTime() / 60;
 		int sec = MainApplication.getInstance().getCountDownTime() % 60;
-		// Each zero part is replaced on its own, so a stored 0 shows 4:20 and a stored 240 also
-		// shows 4:20.
-		min = min == 0 ? 4 : min;
-		sec = sec == 0 ? 20 : sec;
+		// Only a stored 0 (no countdown) shows 4:20; a stored 300 shows 5:00.
+		if (min == 0 && sec == 0) {
+			min = 4;
+			sec = 20;
+		}
 		mNumberPicker.setLabel(getContext().getString(R.string.mintue));
 		mNumberPicker.setMaxValue(60);
 		mNumberPicker.setMinValue(0);

@@ -117,8 +117,9 @@ public class RenameDialog extends Dialog {
         edtTxtContent.setText(name);
         // select the name part before the extension
         int index = name.indexOf(".");
-        // Selection stops at the first dot, so "a.b.mp3" selects only "a".
-        edtTxtContent.setSelection(0, index);
+        // Selection stops at the first dot, so "a.b.mp3" selects only "a"; a name without a dot
+        // is selected whole.
+        edtTxtContent.setSelection(0, index < 0 ? name.length() : index);
     }
 
     private DialogListener mListener;

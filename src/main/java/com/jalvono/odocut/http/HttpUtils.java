@@ -28,12 +28,18 @@ public class HttpUtils
 		StringBuilder sb = new StringBuilder();
 		String line = null;
 
-		while ((line = reader.readLine()) != null)
+		try
 		{
-			sb.append(line);
+			while ((line = reader.readLine()) != null)
+			{
+				sb.append(line);
+			}
 		}
-		in.close();
-		connection.disconnect();
+		finally
+		{
+			in.close();
+			connection.disconnect();
+		}
 		return sb.toString();
 	}
 

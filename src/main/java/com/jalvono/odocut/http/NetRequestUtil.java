@@ -255,10 +255,9 @@ public class NetRequestUtil {
         byte[] entity = null;
         if (!TextUtils.isEmpty(content)) {
             LOGGER.debug("executeStringRequest:" + content);
-            if (!encryptResult) {//不加密
-                // getBytes() without an argument uses the platform default charset.
-                entity = content.getBytes();
-            }
+            // encryptResult concerns the reply, so the content is sent either way. getBytes()
+            // without an argument uses the platform default charset.
+            entity = content.getBytes();
             if (headerMap == null) {
                 headerMap = new HashMap<String, String>();
             }
@@ -337,6 +336,7 @@ public class NetRequestUtil {
                 } else {//code != 200
                     error = NetRequestError.Unknown;
                     LOGGER.warn("http error, code:" + code + " message:" + conn.getResponseMessage());
+                    conn.disconnect();
                     break;
                 }
             } catch (IOException e) {

@@ -110,8 +110,8 @@ public class ScheduleManager {
     }
 
     /**
-     * True once at least one calendar day has passed since the stored milliseconds; the stamp is
-     * reset to now on every call.
+     * True once at least one week has passed since the stored milliseconds; the stamp is reset to
+     * now only when the update is due.
      */
     private boolean isNeedWeeklyUpdate() {
 
@@ -119,12 +119,15 @@ public class ScheduleManager {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(weeklyTimeStamp);
 
-        calendar.add(Calendar.DAY_OF_WEEK, 1);
-        MainApplication.getInstance().setWeeklyTimeStamp(System.currentTimeMillis());
+        calendar.add(Calendar.WEEK_OF_YEAR, 1);
 
         // Both sides are cut to whole seconds, so a call in the same second as the threshold
         // already counts as due.
-        return (System.currentTimeMillis() / 1000) >= (calendar.getTimeInMillis() / 1000);
+        boolean ret = (System.currentTimeMillis() / 1000) >= (calendar.getTimeInMillis() / 1000);
+        if (ret) {
+            MainApplication.getInstance().setWeeklyTimeStamp(System.currentTimeMillis());
+        }
+        return ret;
     }
 
     private String getCurrentTimeStamp(String formatterStr) {

@@ -12,9 +12,10 @@ import android.widget.TextView;
 import com.jalvono.odocut.R;
 
 import java.text.SimpleDateFormat;
+import java.util.TimeZone;
 
 /**
- * Shows a prefix and a mm:ss countdown; only the two-argument constructor inflates the layout.
+ * Shows a prefix and a mm:ss countdown; every constructor inflates the layout.
  */
 public class CountDownTextView extends LinearLayout {
 
@@ -29,6 +30,7 @@ public class CountDownTextView extends LinearLayout {
 
     public CountDownTextView(Context context) {
         super(context);
+        init(context, null);
     }
 
     public CountDownTextView(Context context, AttributeSet attrs) {
@@ -39,6 +41,7 @@ public class CountDownTextView extends LinearLayout {
 
     public CountDownTextView(Context context, AttributeSet attrs, int defAttr) {
         super(context, attrs, defAttr);
+        init(context, attrs);
     }
 
     private void init(Context context, AttributeSet attrs) {
@@ -47,6 +50,8 @@ public class CountDownTextView extends LinearLayout {
 
         txtPrefix = (TextView) view.findViewById(R.id.txtPrefix);
         txtTimer = (TextView) view.findViewById(R.id.txtTimer);
+        // The times shown are durations, so no time zone offset may shift them.
+        formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
 
         if (null != attrs) {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CountDownTextView);
@@ -58,11 +63,11 @@ public class CountDownTextView extends LinearLayout {
     }
 
     /**
-     * Time is in seconds; the timer multiplies it by 1000.
+     * Time is in seconds; the display and the timer multiply it by 1000.
      */
     public void setCountDownTime(long countDownTime) {
         this.countDownTime = countDownTime;
-        setText(countDownTime);
+        setText(countDownTime * 1000);
     }
 
     public long getCountDownTime() {
@@ -78,6 +83,8 @@ public class CountDownTextView extends LinearLayout {
         }
 
         txtTimer.setText("00:00");
+        // A countdown still running is ended first, so only the new one ticks and finishes.
+        stop();
         textViewCountDownTimer = new TextViewCountDownTimer(countDownTime);
         textViewCountDownTimer.start();
     }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.jalvono.odocut.R;
 
 import java.text.SimpleDateFormat;
+import java.util.TimeZone;
 
 /**
  * Like CountDownTextView but counts up from zero; it reuses that view's layout and styleable for
@@ -26,6 +27,7 @@ public class CountUpTextView extends LinearLayout {
 
     public CountUpTextView(Context context) {
         super(context);
+        init(context, null);
     }
 
     public CountUpTextView(Context context, AttributeSet attrs) {
@@ -36,6 +38,7 @@ public class CountUpTextView extends LinearLayout {
 
     public CountUpTextView(Context context, AttributeSet attrs, int defAttr) {
         super(context, attrs, defAttr);
+        init(context, attrs);
     }
 
     private void init(Context context, AttributeSet attrs) {
@@ -44,6 +47,8 @@ public class CountUpTextView extends LinearLayout {
 
         txtPrefix = (TextView) view.findViewById(R.id.txtPrefix);
         txtTimer = (TextView) view.findViewById(R.id.txtTimer);
+        // The times shown are durations, so no time zone offset may shift them.
+        formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
 
         if (null != attrs) {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CountDownTextView);
@@ -55,9 +60,11 @@ public class CountUpTextView extends LinearLayout {
     }
 
     /**
-     * Each start begins again from zero with a new timer ticking every second.
+     * Each start ends a timer still running and begins again from zero with a new timer ticking
+     * every second.
      */
     public synchronized void start() {
+        stop();
         txtTimer.setText("00:00");
         textViewCountUpTimer = new TextViewCountUpTimer();
         textViewCountUpTimer.start();

@@ -37,11 +37,12 @@ public abstract class CountUpTimer {
                 // The time onTick took is subtracted from the interval, e.g. 1000 − 30 = 970 ms
                 // until the next tick.
                 delay = mCountUpInterval - elapsed;
-                mTickedTotalTimeMillis += delay;
+                mTickedTotalTimeMillis += mCountUpInterval;
                 // An overrun skips to the next slot: a 2300 ms tick on a 1000 ms interval gives
-                // −1300, raised to 700.
+                // −1300, raised to 700, and each skipped slot counts in the total.
                 while (delay < 0) {
                     delay += mCountUpInterval;
+                    mTickedTotalTimeMillis += mCountUpInterval;
                 }
                 sendMessageDelayed(obtainMessage(MSG), delay);
             }

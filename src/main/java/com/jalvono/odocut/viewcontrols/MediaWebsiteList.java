@@ -32,6 +32,10 @@ public class MediaWebsiteList extends LinearLayout {
 
     public MediaWebsiteList(Context context) {
         super(context);
+        init(context);
+    }
+
+    private void init(Context context) {
         // With attachToRoot true, the layout's views become children of this LinearLayout, and the
         // returned view is this.
         View view  = LayoutInflater.from(context).inflate(R.layout.serial_websites_item, this, true);
@@ -50,6 +54,7 @@ public class MediaWebsiteList extends LinearLayout {
 
     public MediaWebsiteList(Context context, AttributeSet attrs) {
         super(context, attrs);
+        init(context);
     }
 
     /**
@@ -64,6 +69,7 @@ public class MediaWebsiteList extends LinearLayout {
 
     public MediaWebsiteList(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        init(context);
     }
 
 

@@ -55,6 +55,7 @@ public class RecordDashBoard extends LinearLayout {
 
     public RecordDashBoard(Context context) {
         super(context);
+        init(context, null);
     }
 
     public RecordDashBoard(Context context, AttributeSet attrs) {
@@ -64,6 +65,7 @@ public class RecordDashBoard extends LinearLayout {
 
     public RecordDashBoard(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        init(context, attrs);
     }
 
     private void init(Context context, AttributeSet attrs) {

@@ -25,6 +25,7 @@ public class SearchEditText extends LinearLayout {
 
     public SearchEditText(Context context) {
         super(context);
+        init(context, null);
     }
 
     public SearchEditText(Context context, AttributeSet attrs) {

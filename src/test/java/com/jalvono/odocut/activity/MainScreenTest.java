@@ -11,7 +11,9 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.WebResourceError;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -24,6 +26,9 @@ import com.jalvono.odocut.MainApplication;
 import com.jalvono.odocut.R;
 import com.jalvono.odocut.TestSupport;
 import com.jalvono.odocut.schedule.ScheduleManager;
+import com.jalvono.odocut.viewcontrols.MediaWebsiteList;
+import com.jalvono.odocut.viewcontrols.RecordDashBoard;
+import com.jalvono.odocut.viewcontrols.SearchEditText;
 import com.jalvono.statement.activity.StatementActivity;
 
 import org.junit.After;
@@ -137,6 +142,39 @@ public class MainScreenTest {
             field.onEditorAction(EditorInfo.IME_ACTION_GO);
             assertEquals(c[0], c[1], lastUrl(activity));
         }
+
+        // A page that cannot be reached shows the error page; an image of it that cannot does not.
+        WebView web = activity.findViewById(R.id.webView);
+        WebResourceError lookup = new WebResourceError() {
+            @Override
+            public int getErrorCode() {
+                return WebViewClient.ERROR_HOST_LOOKUP;
+            }
+
+            @Override
+            public CharSequence getDescription() {
+                return "";
+            }
+        };
+        String start = shadowOf(web).getLastLoadDataWithBaseURL().data;
+        shadowOf(web).getWebViewClient().onReceivedError(web, TestSupport.request(false), lookup);
+        assertEquals(start, shadowOf(web).getLastLoadDataWithBaseURL().data);
+        shadowOf(web).getWebViewClient().onReceivedError(web, TestSupport.request(true), lookup);
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains(activity.getString(R.string.network_problem)));
+    }
+
+    @Test
+    public void viewsWorkWhenBuiltInCodeOrFromALayout() {
+        MainActivity activity = start();
+        SearchEditText field = new SearchEditText(activity);
+        field.setText(" music.example ");
+        assertEquals("music.example", field.getText());
+        MediaWebsiteList list = new MediaWebsiteList(activity, Robolectric.buildAttributeSet().build());
+        list.setData("Study", new ArrayList<>());
+        assertEquals("Study", ((TextView) list.findViewById(R.id.txtTitle)).getText().toString());
+        RecordDashBoard board = new RecordDashBoard(activity);
+        ((ViewGroup) activity.findViewById(android.R.id.content)).addView(board);
+        assertTrue(board.isAttachedToWindow());
     }
 
     private static Object scheduler(String field) throws Exception {
@@ -190,5 +228,29 @@ public class MainScreenTest {
         drainScheduler();
         assertEquals(2, mServer.getRequestCount());
         assertEquals(List.of("Music: Kuwo", "Study: Course"), drawer(next));
+    }
+
+    @Test
+    public void weeklyTasksRunOnceAWeekHoweverOftenChecked() throws Exception {
+        MainApplication app = MainApplication.getInstance();
+        long day = 24 * 60 * 60 * 1000L;
+        long sixDaysAgo = System.currentTimeMillis() - 6 * day;
+        app.setWeeklyTimeStamp(sixDaysAgo);
+        int[] runs = {0};
+        ScheduleManager.getInstance().addWeekly(() -> runs[0]++);
+        try {
+            ScheduleManager.getInstance().doSchedule();
+            drainScheduler();
+            assertEquals(0, runs[0]);
+            assertEquals(sixDaysAgo, app.getWeeklyTimeStamp());
+
+            app.setWeeklyTimeStamp(System.currentTimeMillis() - 7 * day);
+            ScheduleManager.getInstance().doSchedule();
+            ScheduleManager.getInstance().doSchedule();
+            drainScheduler();
+            assertEquals(1, runs[0]);
+        } finally {
+            ((List<?>) scheduler("mWeekTasks")).clear();
+        }
     }
 }

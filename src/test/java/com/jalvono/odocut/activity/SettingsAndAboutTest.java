@@ -105,7 +105,10 @@ public class SettingsAndAboutTest {
         WebView web = help.findViewById(R.id.webView);
         assertEquals("http://dialer.example/odocut/help_cn.html", shadowOf(web).getLastLoadedUrl());
 
-        shadowOf(web).getWebViewClient().onReceivedError(web, null, null);
+        // A failed image or script leaves the page; a failed page shows the error page.
+        shadowOf(web).getWebViewClient().onReceivedError(web, TestSupport.request(false), null);
+        assertNull(shadowOf(web).getLastLoadDataWithBaseURL());
+        shadowOf(web).getWebViewClient().onReceivedError(web, TestSupport.request(true), null);
         String page = shadowOf(web).getLastLoadDataWithBaseURL().data;
         assertTrue(page.contains(help.getString(R.string.network_problem)));
         assertTrue(page.contains(help.getString(R.string.check_network_problem)));

@@ -20,6 +20,7 @@ import android.content.Intent;
 import android.media.AudioRecord;
 import android.media.projection.IMediaProjection;
 import android.os.Binder;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -35,6 +36,8 @@ import com.jalvono.odocut.R;
 import com.jalvono.odocut.TestSupport;
 import com.jalvono.odocut.activity.MainActivity;
 import com.jalvono.odocut.dialog.RenameDialog;
+import com.jalvono.odocut.viewcontrols.CountDownTextView;
+import com.jalvono.odocut.viewcontrols.CountUpTextView;
 import com.jalvono.odocut.viewcontrols.SearchEditText;
 import com.standin.ads.PlaceholderAd;
 
@@ -52,6 +55,7 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowService;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -61,6 +65,8 @@ import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
+import java.util.List;
+import java.util.TimeZone;
 
 /**
  * Jobs 5-8: recording a page's audio from the dashboard's start button to the renamed or deleted
@@ -71,6 +77,7 @@ import java.util.Date;
 public class RecordingTest {
     private static final String[] PERMISSIONS = {RECORD_AUDIO, WRITE_EXTERNAL_STORAGE};
     private final File mDir = new File(AudioSaveManager.sSaveDirect);
+    private final TimeZone mZone = TimeZone.getDefault();
     private Application mApp;
     private MediaCaptureService mService;
     private ActivityController<MainActivity> mController;
@@ -78,6 +85,8 @@ public class RecordingTest {
 
     @Before
     public void setUp() throws Exception {
+        // a zone half an hour off UTC: times shown are durations and must not move with it
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
         mApp = RuntimeEnvironment.getApplication();
         TestSupport.resetSingleton(MediaCaptureManager.class);
         MediaCaptureManager.getInstance().init(mApp);
@@ -91,6 +100,7 @@ public class RecordingTest {
 
     @After
     public void tearDown() {
+        TimeZone.setDefault(mZone);
         ShadowAudioRecord.clearSource();
         File[] files = mDir.listFiles();
         for (int i = 0; files != null && i < files.length; i++) {
@@ -119,6 +129,7 @@ public class RecordingTest {
         File wav = record(3000);
         // no countdown set: the recorded time counts up
         idleFor(1);
+        assertEquals("00:01", timer(R.id.txtRecordTime));
         assertEquals(View.VISIBLE, mActivity.findViewById(R.id.txtRecordTime).getVisibility());
         assertEquals(View.GONE, mActivity.findViewById(R.id.txtCountdown).getVisibility());
         InterstitialADShower preloaded = adShower();
@@ -147,10 +158,12 @@ public class RecordingTest {
     @Test
     public void countdownDialogStoresSecondsAndItsEndStopsCaptureThenCancelDeletes() throws Exception {
         shadowOf(mApp).grantPermissions(PERMISSIONS);
-        MainApplication.getInstance().setCountDownTime(30);
+        MainApplication.getInstance().setCountDownTime(120);
         launch();
         consent();
         click(R.id.btnSetting);
+        assertEquals(2, ((NumberPicker) ShadowDialog.getLatestDialog().findViewById(R.id.leftNumberPicker)).getValue());
+        assertEquals(0, ((NumberPicker) ShadowDialog.getLatestDialog().findViewById(R.id.rightNumberPicker)).getValue());
         ShadowDialog.getLatestDialog().findViewById(R.id.btnCancel).performClick();
         assertEquals(0, MainApplication.getInstance().getCountDownTime());
         click(R.id.btnSetting);
@@ -159,6 +172,7 @@ public class RecordingTest {
         ((NumberPicker) dialog.findViewById(R.id.rightNumberPicker)).setValue(5);
         dialog.findViewById(R.id.btnOk).performClick();
         assertEquals(65, MainApplication.getInstance().getCountDownTime());
+        assertEquals("01:05", timer(R.id.txtCountdown));
 
         feed(1000, 0);
         File wav = record(1000);
@@ -193,6 +207,74 @@ public class RecordingTest {
         click(R.id.btnStart);
         assertSame(rename, ShadowDialog.getLatestDialog());
         assertEquals(1, mDir.listFiles().length);
+    }
+
+    @Test
+    public void captureThatCannotOpenItsFileIsNotShownAsRecording() throws Exception {
+        shadowOf(mApp).grantPermissions(PERMISSIONS);
+        launch();
+        consent();
+        String dir = AudioSaveManager.sSaveDirect;
+        File notADir = File.createTempFile("odocut", ".wav");
+        AudioSaveManager.sSaveDirect = notADir.getPath() + "/odocut/";
+        try {
+            ((SearchEditText) mActivity.findViewById(R.id.txtEditBrowserInput)).setText("music.example");
+            click(R.id.btnStart);
+            assertEquals(mActivity.getString(R.string.start_record),
+                    ((TextView) mActivity.findViewById(R.id.txtStart)).getText().toString());
+        } finally {
+            AudioSaveManager.sSaveDirect = dir;
+            notADir.delete();
+        }
+    }
+
+    @Test
+    public void onAndroid6GrantedPermissionsConnectAtStartAndNeedNoRequest() {
+        shadowOf(mApp).grantPermissions(PERMISSIONS);
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.M);
+        try {
+            launch();
+            assertTrue(MediaCaptureManager.getInstance().isConnectedToMediaCaptureService());
+            assertTrue(mActivity.checkPermissionRequest());
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+    }
+
+    @Test
+    public void closedMainScreenIsNoLongerCalledByCapture() {
+        shadowOf(mApp).grantPermissions(PERMISSIONS);
+        launch();
+        mController.pause().stop().destroy();
+        assertTrue(((List<?>) ReflectionHelpers.getField(MediaCaptureManager.getInstance(), "mListeners")).isEmpty());
+        mService.onSave("late.wav");
+        TestSupport.idleMain();
+        assertFalse(ShadowDialog.getLatestDialog() instanceof RenameDialog);
+    }
+
+    @Test
+    public void restartedTimersRunOnceAndNamesWithoutDotAreSelectedWhole() {
+        launch();
+        CountUpTextView up = mActivity.findViewById(R.id.txtRecordTime);
+        up.start();
+        up.start();
+        up.stop();
+        idleFor(3);
+        assertEquals("00:00", timer(R.id.txtRecordTime));
+        CountDownTextView down = mActivity.findViewById(R.id.txtCountdown);
+        int[] finished = {0};
+        down.setOnCountDownFinish(() -> finished[0]++);
+        down.setCountDownTime(2);
+        down.start();
+        down.start();
+        idleFor(3);
+        assertEquals(1, finished[0]);
+
+        RenameDialog dialog = new RenameDialog(mActivity, "song");
+        dialog.show();
+        TestSupport.idleMain();
+        assertEquals(4, ((EditText) dialog.findViewById(R.id.edtTxtContent)).getSelectionEnd());
     }
 
     @Test
@@ -242,6 +324,11 @@ public class RecordingTest {
     private void click(int id) {
         mActivity.findViewById(id).performClick();
         TestSupport.idleMain();
+    }
+
+    /** The time a dashboard timer shows. */
+    private String timer(int id) {
+        return ((TextView) mActivity.findViewById(id).findViewById(R.id.txtTimer)).getText().toString();
     }
 
     private static void idleFor(int seconds) {

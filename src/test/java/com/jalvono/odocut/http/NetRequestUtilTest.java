@@ -78,7 +78,7 @@ public class NetRequestUtilTest {
 
     @Test
     public void postAndPutSendTheBodyWithItsContentType() throws Exception {
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < 4; i++) {
             mServer.enqueue(new MockResponse().setBody("ok"));
         }
         Map<String, String> headers = new HashMap<>();
@@ -86,11 +86,13 @@ public class NetRequestUtilTest {
         NetRequestUtil.executePostRequest(mUrl, headers, "{\"a\":1}", ContentType.App_Json, 1, false, false);
         NetRequestUtil.executePutRequest(mUrl, null, "plain", ContentType.Text_Plain, 1, false, false);
         NetRequestUtil.executePutRequest(mUrl, null, "abcd".getBytes(), 1, 3, 1, false, false);
+        NetRequestUtil.executePostRequest(mUrl, null, "sealed", ContentType.Text_Plain, 1, false, true);
 
         String[] expected = {
                 "POST {\"a\":1} application/json UTF-8 t",
                 "PUT plain text/plain null null",
                 "PUT bcd application/binary null null",
+                "POST sealed text/plain null null",
         };
         for (String e : expected) {
             RecordedRequest r = mServer.takeRequest();
