@@ -26,8 +26,8 @@ public abstract class ToolbarActivity extends ActivityBase {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
-        mContent = (LinearLayout) findViewById(R.id.content);
+        mToolbar = findViewById(R.id.toolbar);
+        mContent = findViewById(R.id.content);
         setSupportActionBar(mToolbar);
         getSupportActionBar().setHomeAsUpIndicator(R.mipmap.arrow_right);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

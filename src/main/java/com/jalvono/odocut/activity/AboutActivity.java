@@ -44,14 +44,14 @@ public class AboutActivity extends ToolbarActivity{
     super.initView(savedInstanceState);
     setContentLayout(R.layout.activity_about);
     setTitle(R.string.about);
-    mTxtAppVersion = (TextView)findViewById(R.id.txtAppVersion);
-    mTxtAllRight = (TextView)findViewById(R.id.txtAllRight);
-    mTxtPrivacy = (TextView)findViewById(R.id.txtPrivacy);
-    mTxtEula = (TextView)findViewById(R.id.txtEula);
-    mTxtQQ = (TextView)findViewById(R.id.txtQQ);
-    mTxtWeChat = (TextView)findViewById(R.id.txtWeChat);
-    mCheckForUpdate = (Button)findViewById(R.id.btnCheck);
-    mImgApp = (ImageView)findViewById(R.id.imgApp);
+    mTxtAppVersion = findViewById(R.id.txtAppVersion);
+    mTxtAllRight = findViewById(R.id.txtAllRight);
+    mTxtPrivacy = findViewById(R.id.txtPrivacy);
+    mTxtEula = findViewById(R.id.txtEula);
+    mTxtQQ = findViewById(R.id.txtQQ);
+    mTxtWeChat = findViewById(R.id.txtWeChat);
+    mCheckForUpdate = findViewById(R.id.btnCheck);
+    mImgApp = findViewById(R.id.imgApp);
   }
 
   @Override

@@ -30,7 +30,7 @@ public class HelpActivity extends ToolbarActivity {
     super.initView(savedInstanceState);
     setContentLayout(R.layout.activity_help);
     setTitle(R.string.help);
-    mWebView = (WebView)findViewById(R.id.webView);
+    mWebView = findViewById(R.id.webView);
 
   }
 
@@ -58,7 +58,7 @@ public class HelpActivity extends ToolbarActivity {
    * Function: Web Content Show plus auxiliary
    */
   private void handleWebView(){
-    mWebView = (WebView) findViewById(R.id.webView);
+    mWebView = findViewById(R.id.webView);
     WebSettings settings = mWebView.getSettings();
     settings.setJavaScriptEnabled(true);
     settings.setUseWideViewPort(true);

@@ -322,7 +322,7 @@ public class MainActivity extends ToolbarWithDrawerActivity
     }
 
     private void handleWebView() {
-        mWebView = (WebView) this.findViewById(R.id.webView);
+        mWebView = this.findViewById(R.id.webView);
         WebSettings webSettings = mWebView.getSettings();
 
         // Enable javascript

@@ -35,12 +35,12 @@ public class ToolbarWithDrawerActivity extends ActivityBase {
         /**
          * get drawerLayout, title bar, content from layout
          */
-        mDrawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
-        mTitleBar = (Toolbar) findViewById(R.id.toolbar);
-        mContent = (LinearLayout) findViewById(R.id.content);
-        mBtnRightAction = (ImageButton) findViewById(R.id.btnAction);
-        mTxtEditBrowserInput = (SearchEditText) findViewById(R.id.txtEditBrowserInput);
-        mReViewSerialWebSites = (RecyclerView) findViewById(R.id.reViewSerialWebSites);
+        mDrawerLayout = findViewById(R.id.drawerLayout);
+        mTitleBar = findViewById(R.id.toolbar);
+        mContent = findViewById(R.id.content);
+        mBtnRightAction = findViewById(R.id.btnAction);
+        mTxtEditBrowserInput = findViewById(R.id.txtEditBrowserInput);
+        mReViewSerialWebSites = findViewById(R.id.reViewSerialWebSites);
         // getSupportActionBar below and in setNavigation refers to this toolbar only after it is
         // installed here.
         setSupportActionBar(mTitleBar);
@@ -113,7 +113,7 @@ public class ToolbarWithDrawerActivity extends ActivityBase {
      */
     public void setToolBar(int layoutId) {
         hideToolbar();
-        mTitleBar = (Toolbar) findViewById(layoutId);
+        mTitleBar = findViewById(layoutId);
         setSupportActionBar(mTitleBar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
     }

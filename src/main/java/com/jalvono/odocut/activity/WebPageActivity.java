@@ -30,7 +30,7 @@ public abstract class WebPageActivity extends ToolbarActivity {
     super.initView(savedInstanceState);
     setContentLayout(R.layout.activity_help);
     setTitle(mTitleResId);
-    mWebView = (WebView)findViewById(R.id.webView);
+    mWebView = findViewById(R.id.webView);
   }
 
   @Override

@@ -35,12 +35,12 @@ public abstract class NumberPickerDialog extends Dialog {
 		// Inflated here rather than in onCreate so subclass constructors can configure the pickers
 		// before the dialog is shown.
 		mView = mInflater.inflate(R.layout.dialog_number_picker, null);
-		mNumberPicker = (AgileNumberPicker) mView.findViewById(R.id.leftNumberPicker);
-		mNumberPickerRight = (AgileNumberPicker) mView.findViewById(R.id.rightNumberPicker);
-		mTxtTitle = (TextView) mView.findViewById(R.id.txtTitle);
+		mNumberPicker = mView.findViewById(R.id.leftNumberPicker);
+		mNumberPickerRight = mView.findViewById(R.id.rightNumberPicker);
+		mTxtTitle = mView.findViewById(R.id.txtTitle);
 		mIsModified = false;
 
-		Button btnCancel = (Button) mView.findViewById(R.id.btnCancel);
+		Button btnCancel = mView.findViewById(R.id.btnCancel);
 		btnCancel.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -56,7 +56,7 @@ public abstract class NumberPickerDialog extends Dialog {
 			}
 		});
 
-		Button btnOk = (Button) mView.findViewById(R.id.btnOk);
+		Button btnOk = mView.findViewById(R.id.btnOk);
 		btnOk.setOnClickListener(new View.OnClickListener() {
 
 			@Override

@@ -38,11 +38,11 @@ public class RenameDialog extends Dialog {
         mContext = context;
         mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         mView = mInflater.inflate(R.layout.dialog_rename, null);
-        edtTxtContent = (EditText) mView.findViewById(R.id.edtTxtContent);
+        edtTxtContent = mView.findViewById(R.id.edtTxtContent);
         edtTxtContent.setFocusedByDefault(true);
 
-        Button btnOk = (Button) mView.findViewById(R.id.btnOk);
-        Button btnCancel = (Button) mView.findViewById(R.id.btnCancel);
+        Button btnOk = mView.findViewById(R.id.btnOk);
+        Button btnCancel = mView.findViewById(R.id.btnCancel);
         btnOk.setOnClickListener(new View.OnClickListener() {
 
             @Override

@@ -48,8 +48,8 @@ public class CountDownTextView extends LinearLayout {
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.layout_timer_textview, this);
 
-        txtPrefix = (TextView) view.findViewById(R.id.txtPrefix);
-        txtTimer = (TextView) view.findViewById(R.id.txtTimer);
+        txtPrefix = view.findViewById(R.id.txtPrefix);
+        txtTimer = view.findViewById(R.id.txtTimer);
         // The times shown are durations, so no time zone offset may shift them.
         formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
 

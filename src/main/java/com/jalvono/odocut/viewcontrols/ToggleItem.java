@@ -46,14 +46,14 @@ public class ToggleItem extends LinearLayout {
         // Passing this as root attaches the inflated children to this view, so the lookups below
         // search this row.
         View view = LayoutInflater.from(context).inflate(R.layout.layout_toggle_item, this);
-        mTxtTitle = (TextView) view.findViewById(R.id.txtTitle);
-        mTxtSubTitle = (TextView) view.findViewById(R.id.txtSubTitle);
-        mTxtHint = (TextView) view.findViewById(R.id.txtHint);
-        mImgTitleIcon = (ImageView) view.findViewById(R.id.imgTitleIcon);
-        mImgDirectArrow = (ImageView) view.findViewById(R.id.imgDirectArrow);
-        mBtnRightButton = (Button) view.findViewById(R.id.btn_right);
+        mTxtTitle = view.findViewById(R.id.txtTitle);
+        mTxtSubTitle = view.findViewById(R.id.txtSubTitle);
+        mTxtHint = view.findViewById(R.id.txtHint);
+        mImgTitleIcon = view.findViewById(R.id.imgTitleIcon);
+        mImgDirectArrow = view.findViewById(R.id.imgDirectArrow);
+        mBtnRightButton = view.findViewById(R.id.btn_right);
 
-        mSwitch = (SwitchCompat)view.findViewById(R.id.switchEnable);
+        mSwitch = view.findViewById(R.id.switchEnable);
         // attrs is null only from the code constructor; every part then keeps its layout defaults.
         if (attrs != null) {
             TypedArray a = context.obtainStyledAttributes(attrs,

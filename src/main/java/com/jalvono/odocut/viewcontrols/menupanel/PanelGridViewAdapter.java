@@ -56,7 +56,7 @@ public class PanelGridViewAdapter extends BaseAdapter {
             view = mInflater.inflate(R.layout.item_panel, null);
             holder = new ViewHolder();
 
-            holder.btnView = (Button) view.findViewById(R.id.btnPanel);
+            holder.btnView = view.findViewById(R.id.btnPanel);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();
