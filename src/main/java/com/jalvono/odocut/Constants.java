@@ -45,14 +45,14 @@ public class Constants {
     public static final int RESPONSE_CODE_LACK_OF_TRAFFIC = 627;
 
     public static class Response {
-        public static final int Unkonwn = -1;
+        public static final int Unknown = -1;
         public static final int Ok = 0;
     }
     /**
      * Keep this equal to Response.Ok, since both stand for success.
      */
     public static final int RESPONSE_CODE_OK = 0;
-    public static final int RESPONSE_CODE_UNKNOWN = Response.Unkonwn;
+    public static final int RESPONSE_CODE_UNKNOWN = Response.Unknown;
 
     /**
      * Values are declared out of numeric order but must stay unique, because results are matched

@@ -30,7 +30,7 @@ public interface ADHandler {
 
     RewardedADShower loadRewardedAD(Activity activity, ExternalADManager.PositionRewarded positionRewarded, RewardedADListener l);
 
-    InterstitialADShower loadSplashAD(Activity activity, ViewGroup viewGroup, TextView textView, String tag, int i, SplashADListener l);
+    InterstitialADShower loadSplashAD(Activity activity, ViewGroup viewGroup, TextView textView, String posId, int fetchDelay, SplashADListener l);
 
     /**
      * Prefix for log lines, for example "MimoADHandler: ".

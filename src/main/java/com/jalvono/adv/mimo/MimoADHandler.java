@@ -58,10 +58,10 @@ public class MimoADHandler implements ADHandler {
             }
 
             @Override
-            public void onAdLoadFailed(int i, String s) {
+            public void onAdLoadFailed(int code, String message) {
                 // The message is prefixed with getHandlerName() so callers can tell which network
                 // failed.
-                if (listener != null) listener.onADLoadFailed(i, getHandlerName() + s);
+                if (listener != null) listener.onADLoadFailed(code, getHandlerName() + message);
             }
         });
         // The ad is attached before load() starts, so the shower already holds it when a load
@@ -111,8 +111,8 @@ public class MimoADHandler implements ADHandler {
                     }
 
                     @Override
-                    public void onAdLoadFailed(int i, String s) {
-                        listener.onNoAD(i, getHandlerName() + s);
+                    public void onAdLoadFailed(int code, String message) {
+                        listener.onNoAD(code, getHandlerName() + message);
                     }
 
                     @Override

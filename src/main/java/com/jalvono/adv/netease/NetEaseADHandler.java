@@ -40,12 +40,12 @@ public class NetEaseADHandler implements ADHandler {
     @Override
     public InterstitialADShower loadInterstitialAD(final Activity activity, ExternalADManager.PositionInterstitial position, final InterstitialADListener listener) {
         final InterstitialADShower shower = new InterstitialADShower(activity);
-        YouDaoInterstitial mInterstitialAd = new YouDaoInterstitial(activity, INTERSTITIAL_ID);
-        mInterstitialAd.setShowCloseButton(true);//设置是否显示关闭按钮
-        mInterstitialAd.setclosePosition(ClosePosition.TOP_RIGHT);//设置关闭按钮位置
+        YouDaoInterstitial interstitialAd = new YouDaoInterstitial(activity, INTERSTITIAL_ID);
+        interstitialAd.setShowCloseButton(true);//设置是否显示关闭按钮
+        interstitialAd.setclosePosition(ClosePosition.TOP_RIGHT);//设置关闭按钮位置
         // The requested size is 720 by 1080, a 2:3 portrait ratio.
-        mInterstitialAd.setWidth(720);
-        mInterstitialAd.setHeight(1080);
+        interstitialAd.setWidth(720);
+        interstitialAd.setHeight(1080);
         InterstitialAdListener interstitialAdListener = new InterstitialAdListener() {
             @Override
             public void onInterstitialLoaded(YouDaoInterstitial youDaoInterstitial) {
@@ -95,10 +95,10 @@ public class NetEaseADHandler implements ADHandler {
                 shower.onADClosed();
             }
         };
-        mInterstitialAd.setmInterstitialAdListener(interstitialAdListener);
-        NeteaseInterstitialAD ali = new NeteaseInterstitialAD(mInterstitialAd);
-        ali.load();
-        shower.setInterstitialAD(ali);
+        interstitialAd.setmInterstitialAdListener(interstitialAdListener);
+        NeteaseInterstitialAD neteaseInterstitialAD = new NeteaseInterstitialAD(interstitialAd);
+        neteaseInterstitialAD.load();
+        shower.setInterstitialAD(neteaseInterstitialAD);
         return shower;
     }
 

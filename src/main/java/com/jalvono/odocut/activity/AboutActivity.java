@@ -57,7 +57,7 @@ public class AboutActivity extends ToolbarActivity{
   @Override
   protected void initData() {
     setVersion();
-    Link gplus = new Link(getString(R.string.end_user_license_agreement))
+    Link licenseLink = new Link(getString(R.string.end_user_license_agreement))
         .setTextColor(Color.parseColor("#007aff")).setTextColorOfHighlightedLink(Color.parseColor("#0D3D0C"))
         .setHighlightAlpha(.4f).setUnderlined(true).setBold(false)
         .setOnClickListener(new Link.OnClickListener() {
@@ -69,9 +69,9 @@ public class AboutActivity extends ToolbarActivity{
           }
 
         });
-    LinkBuilder.on(mTxtEula).addLink(gplus).build();
+    LinkBuilder.on(mTxtEula).addLink(licenseLink).build();
 
-    Link link1 = new Link(getString(R.string.end_user_privacy))
+    Link privacyLink = new Link(getString(R.string.end_user_privacy))
         .setTextColor(Color.parseColor("#007aff")).setTextColorOfHighlightedLink(Color.parseColor("#0D3D0C"))
         .setHighlightAlpha(.4f).setUnderlined(true).setBold(false)
         .setOnClickListener(new Link.OnClickListener() {
@@ -83,9 +83,9 @@ public class AboutActivity extends ToolbarActivity{
           }
 
         });
-    LinkBuilder.on(mTxtPrivacy).addLink(link1).build();
+    LinkBuilder.on(mTxtPrivacy).addLink(privacyLink).build();
 
-    Link link2 = new Link("123456789")
+    Link qqLink = new Link("123456789")
         .setTextColor(Color.parseColor("#007aff")).setTextColorOfHighlightedLink(Color.parseColor("#0D3D0C"))
         .setHighlightAlpha(.4f).setUnderlined(true).setBold(false)
         .setOnClickListener(new Link.OnClickListener() {
@@ -104,7 +104,7 @@ public class AboutActivity extends ToolbarActivity{
           }
 
         });
-    LinkBuilder.on(mTxtQQ).addLink(link2).build();
+    LinkBuilder.on(mTxtQQ).addLink(qqLink).build();
   }
 
   @Override

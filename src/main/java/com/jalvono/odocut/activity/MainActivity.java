@@ -101,7 +101,7 @@ public class MainActivity extends ToolbarWithDrawerActivity
         mDashboard = findViewById(R.id.dashboard);
         mDashboard.setOnStartClickListener(new RecordDashBoard.OnStartClickListener() {
             @Override
-            public boolean onClick(boolean isRecording) {
+            public boolean onClick(boolean isStart) {
                 // Below Android 10 the warning appears until the user taps OK, the only way to
                 // close the non-cancelable dialog. The tap still returns false, so recording needs
                 // a second tap.
@@ -138,7 +138,7 @@ public class MainActivity extends ToolbarWithDrawerActivity
                     return false;
                 }
 
-                if (isRecording) {
+                if (isStart) {
                     if (TextUtils.isEmpty(mWebBrowserInput.getText())) {
                         ToastUtil.getInstance().showShortToast(R.string.please_input_sound_url);
                         return false;
@@ -595,7 +595,7 @@ public class MainActivity extends ToolbarWithDrawerActivity
                 RenameDialog renameDlg = new RenameDialog(MainActivity.this, name);
                 renameDlg.setDialogListener(new RenameDialog.DialogListener() {
                     @Override
-                    public void OnDismissListener(boolean cancel) { // 弹出插播广告
+                    public void onDismiss(boolean ok) { // 弹出插播广告
                         mADShower.show();
 
                         mADShower = ExternalADManager.getInstance().loadInterstitialAD(MainActivity.this,
@@ -645,8 +645,8 @@ public class MainActivity extends ToolbarWithDrawerActivity
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            MediaWebsiteList SerialItem = new MediaWebsiteList(mContext);
-            return new LinearItemViewHolder(SerialItem);
+            MediaWebsiteList serialItem = new MediaWebsiteList(mContext);
+            return new LinearItemViewHolder(serialItem);
         }
 
         @Override

@@ -54,7 +54,7 @@ public class RenameDialog extends Dialog {
                 RenameDialog.this.dismiss();
                 // setDialogListener must have been called before either button is pressed, because
                 // mListener is called without a null check.
-                RenameDialog.this.mListener.OnDismissListener(true);
+                RenameDialog.this.mListener.onDismiss(true);
             }
         });
 
@@ -65,7 +65,7 @@ public class RenameDialog extends Dialog {
                 // Cancel removes the file rather than keeping it under its old name.
                 AudioSaveManager.delete(name);
                 RenameDialog.this.dismiss();
-                RenameDialog.this.mListener.OnDismissListener(false);
+                RenameDialog.this.mListener.onDismiss(false);
             }
         });
 
@@ -124,7 +124,7 @@ public class RenameDialog extends Dialog {
 
     private DialogListener mListener;
     public interface DialogListener{
-        public void OnDismissListener(boolean ok);
+        public void onDismiss(boolean ok);
     }
     public void setDialogListener(DialogListener listener){
         this.mListener = listener;

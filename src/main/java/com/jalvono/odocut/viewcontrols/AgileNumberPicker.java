@@ -119,8 +119,8 @@ public class AgileNumberPicker extends NumberPicker {
         return mLabel;
     }
 
-    public void setLabel(String mLabel) {
-        this.mLabel = mLabel;
+    public void setLabel(String label) {
+        this.mLabel = label;
     }
 
     @Override

@@ -92,7 +92,7 @@ public class CountUpTextView extends LinearLayout {
 
     private class TextViewCountUpTimer extends CountUpTimer {
 
-        private long minutes = 0;
+        private long totalMillis = 0;
 
         public TextViewCountUpTimer() {
             super(0, 1000);
@@ -100,7 +100,7 @@ public class CountUpTextView extends LinearLayout {
 
         @Override
         public void onTick(long totalDuration) {
-            minutes = Math.abs(totalDuration);
+            totalMillis = Math.abs(totalDuration);
             String t = formatter.format(totalDuration);
             txtTimer.setText(t);
         }
@@ -114,7 +114,7 @@ public class CountUpTextView extends LinearLayout {
          * Milliseconds to whole minutes, e.g. 125000 gives 2.
          */
         public long getMinutes() {
-            return minutes/1000/60;
+            return totalMillis/1000/60;
         }
     }
 }

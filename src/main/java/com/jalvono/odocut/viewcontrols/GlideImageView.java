@@ -50,26 +50,26 @@ public class GlideImageView extends AppCompatImageView {
         mContext = context;
         // Attributes are read by index: 1 user mode, 2 image, 3 user-mode image, 4 radius, 5
         // stateful (default true).
-        TypedArray TypedArray = context.obtainStyledAttributes(attrs, R.styleable.GlideImageView);
-        mImageResId = TypedArray.getResourceId(2, 0);
-        mStateful = TypedArray.getBoolean(5, true);
-        mRadius = TypedArray.getDimensionPixelSize(4, 0);
-        boolean isUserMode = TypedArray.getBoolean(1, false);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.GlideImageView);
+        mImageResId = typedArray.getResourceId(2, 0);
+        mStateful = typedArray.getBoolean(5, true);
+        mRadius = typedArray.getDimensionPixelSize(4, 0);
+        boolean isUserMode = typedArray.getBoolean(1, false);
         // In user mode the image at index 3 replaces the one at index 2.
         if (isUserMode) {
-            mImageResId = TypedArray.getResourceId(3, 0);
+            mImageResId = typedArray.getResourceId(3, 0);
         }
-        TypedArray.recycle();
+        typedArray.recycle();
         setImage(mImageResId);
     }
 
     /**
      * Loads a resource; if it fails, the image from the attributes or constructor is shown.
      */
-    public void setImage(int errorID) {
+    public void setImage(int resId) {
 
         Glide.with(getContext())
-                .load(errorID)
+                .load(resId)
                 .asBitmap()
                 .error(mImageResId)
                 .centerCrop()

@@ -143,8 +143,8 @@ public class RecordDashBoard extends LinearLayout {
 
         // The initial countdown comes from the stored setting. A value of zero or less means the
         // count-up timer is used instead.
-        long milis = MainApplication.getInstance().getCountDownTime();
-        txtCountdown.setCountDownTime(milis);
+        long countDownTime = MainApplication.getInstance().getCountDownTime();
+        txtCountdown.setCountDownTime(countDownTime);
     }
 
 
@@ -182,9 +182,9 @@ public class RecordDashBoard extends LinearLayout {
 
         // Slides the dashboard down by two thirds of its height, leaving one third visible. For
         // example, a height of 300 gives a shift of 200 px.
-        int dashboradHeight = this.dashboard.getMeasuredHeight();
+        int dashboardHeight = this.dashboard.getMeasuredHeight();
 
-        ObjectAnimator animator  = ObjectAnimator.ofFloat(this.dashboard, "translationY", 0f, dashboradHeight * 2f / 3 );
+        ObjectAnimator animator  = ObjectAnimator.ofFloat(this.dashboard, "translationY", 0f, dashboardHeight * 2f / 3 );
         animator.setDuration(300);
         animator.addListener(new AnimatorListenerAdapter() {
             @Override
@@ -217,10 +217,10 @@ public class RecordDashBoard extends LinearLayout {
 
     private void expandDashboard() {
 
-        int dashboradHeight = this.dashboard.getMeasuredHeight();
+        int dashboardHeight = this.dashboard.getMeasuredHeight();
 
         // Exact reverse of closeDashboard. Both read the measured height at call time.
-        ObjectAnimator animator  = ObjectAnimator.ofFloat(this.dashboard, "translationY", dashboradHeight * 2f/ 3,  0f);
+        ObjectAnimator animator  = ObjectAnimator.ofFloat(this.dashboard, "translationY", dashboardHeight * 2f/ 3,  0f);
         animator.setDuration(300);
         animator.addListener(new AnimatorListenerAdapter() {
             @Override
@@ -265,18 +265,18 @@ public class RecordDashBoard extends LinearLayout {
         // While recording, the running timer is lifted by a third of the dashboard height, using
         // integer division (300 gives -100, 301 also gives -100).
         if(!isStart) {
-            int dashboradHeight = dashboard.getMeasuredHeight();
+            int dashboardHeight = dashboard.getMeasuredHeight();
             if(txtCountdown.getCountDownTime() > 0)
             {
                 AnimatorSet animatorSet = new AnimatorSet();
-                animatorSet.play(ObjectAnimator.ofFloat(txtCountdown, "translationY", 0f, -dashboradHeight/3));
+                animatorSet.play(ObjectAnimator.ofFloat(txtCountdown, "translationY", 0f, -dashboardHeight/3));
                 animatorSet.setDuration(300);
                 animatorSet.start();
 
             }
             else {
                 AnimatorSet animatorSet = new AnimatorSet();
-                animatorSet.play(ObjectAnimator.ofFloat(txtRecordTime, "translationY", 0f, -dashboradHeight/3));
+                animatorSet.play(ObjectAnimator.ofFloat(txtRecordTime, "translationY", 0f, -dashboardHeight/3));
                 animatorSet.setDuration(300);
                 animatorSet.start();
 
@@ -298,16 +298,16 @@ public class RecordDashBoard extends LinearLayout {
         if(!isStart) {
 
             if(txtCountdown.getCountDownTime() > 0) {
-                int dashboradHeight = dashboard.getMeasuredHeight();
+                int dashboardHeight = dashboard.getMeasuredHeight();
                 AnimatorSet animatorSet = new AnimatorSet();
-                animatorSet.play(ObjectAnimator.ofFloat(txtCountdown, "translationY",  -dashboradHeight/3, 0));
+                animatorSet.play(ObjectAnimator.ofFloat(txtCountdown, "translationY",  -dashboardHeight/3, 0));
                 animatorSet.setDuration(300);
                 animatorSet.start();
             }
             else {
-                int dashboradHeight = dashboard.getMeasuredHeight();
+                int dashboardHeight = dashboard.getMeasuredHeight();
                 AnimatorSet animatorSet = new AnimatorSet();
-                animatorSet.play(ObjectAnimator.ofFloat(txtRecordTime, "translationY", -dashboradHeight/3, 0));
+                animatorSet.play(ObjectAnimator.ofFloat(txtRecordTime, "translationY", -dashboardHeight/3, 0));
                 animatorSet.setDuration(300);
                 animatorSet.start();
             }
@@ -318,7 +318,7 @@ public class RecordDashBoard extends LinearLayout {
 
         // If recording starts while the dashboard is collapsed, both timers are placed at the
         // lifted position at once, matching what closeUI does during recording.
-        setTimerGotoTopIfExpand();
+        setTimerGotoTopIfCollapsed();
 
         startTimers();
 
@@ -367,11 +367,11 @@ public class RecordDashBoard extends LinearLayout {
         }
     }
 
-    private void setTimerGotoTopIfExpand() {
+    private void setTimerGotoTopIfCollapsed() {
         if(!isExpand) {
-            int dashboradHeight = dashboard.getMeasuredHeight();
-            txtCountdown.setTranslationY(-dashboradHeight/3);
-            txtRecordTime.setTranslationY(-dashboradHeight/3);
+            int dashboardHeight = dashboard.getMeasuredHeight();
+            txtCountdown.setTranslationY(-dashboardHeight/3);
+            txtRecordTime.setTranslationY(-dashboardHeight/3);
         }
     }
     private void stopRecordingUI() {

@@ -52,11 +52,11 @@ public class SearchEditText extends LinearLayout {
 
         txtEditBrowserInput.setOnFocusChangeListener(new OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
 
                 // Gaining focus with text shows the button. Losing focus leaves it as it is until
                 // the next text change.
-                if(b) {
+                if(hasFocus) {
                     if(txtEditBrowserInput.getText().length() > 0) {
                         imgBtnClear.setVisibility(View.VISIBLE);
                     }
@@ -64,7 +64,7 @@ public class SearchEditText extends LinearLayout {
 
                 // Forwards to the listener given to setOnFocusChangeListener, which must be set
                 // before the field can take focus.
-                listener.onFocusChange(view, b);
+                listener.onFocusChange(view, hasFocus);
             }
         });
 
