@@ -40,6 +40,7 @@ import com.jalvono.adv.external.InterstitialADShower;
 import com.jalvono.common.analytics.AnalyticsHelper;
 import com.jalvono.common.analytics.UMengManager;
 import com.jalvono.common.utils.ToastUtil;
+import com.jalvono.odocut.BuildConfig;
 import com.jalvono.odocut.Constants;
 import com.jalvono.odocut.Events;
 import com.jalvono.odocut.MainApplication;
@@ -108,7 +109,7 @@ public class MainActivity extends ToolbarWithDrawerActivity
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q
                         && !MainApplication.getInstance().isOSVersionWarned()) {
                     final String warning = getString(R.string.android_version_warning)
-                            .replace("[version]", android.os.Build.VERSION.RELEASE);
+                            .replace("[version]", Build.VERSION.RELEASE);
 
                     AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
                     builder.setMessage(warning);
@@ -131,8 +132,8 @@ public class MainActivity extends ToolbarWithDrawerActivity
                     return false;
                 }
 
-                // Without a projection grant, ask for one. onActivityResult (request 100) starts
-                // capture itself on success.
+                // Without a projection grant, ask for one. onActivityResult
+                // (REQUEST_MEDIA_PROJECTION) starts capture itself on success.
                 if (!MediaCaptureManager.getInstance().hasPermission()) {
                     handleMediaProjection();
                     return false;
@@ -216,7 +217,7 @@ public class MainActivity extends ToolbarWithDrawerActivity
                             url = "https://" + url;
                         }
                     } else {
-                        url = "https://www.baidu.com/s?word=" + Uri.encode(url);
+                        url = BuildConfig.SEARCH_IN_WEBSITE + Uri.encode(url);
                     }
 
                     // Clear focus to drop the keyboard, and stop any current load before starting
@@ -275,14 +276,15 @@ public class MainActivity extends ToolbarWithDrawerActivity
     }
 
     /**
-     * Asks for screen-capture consent. Request code 100 must match onActivityResult. If no
+     * Asks for screen-capture consent, with the request code that onActivityResult checks. If no
      * activity handles the intent, the failure is only logged and capture does not start.
      */
     private void handleMediaProjection() {
         MediaProjectionManager mediaProjectionManager = (MediaProjectionManager) getSystemService(MEDIA_PROJECTION_SERVICE);
         Log4j.info("start activity for screen mirror permission.");
         try {
-            startActivityForResult(mediaProjectionManager.createScreenCaptureIntent(), 100);
+            startActivityForResult(mediaProjectionManager.createScreenCaptureIntent(),
+                    CapturePermissionActivity.REQUEST_MEDIA_PROJECTION);
         } catch (ActivityNotFoundException e) {
             Log4j.info("get mirror permission failed:" + e.getMessage());
         }
@@ -611,7 +613,7 @@ public class MainActivity extends ToolbarWithDrawerActivity
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == 100) {
+        if (requestCode == CapturePermissionActivity.REQUEST_MEDIA_PROJECTION) {
             MediaCaptureManager mediaCaptureManager = MediaCaptureManager.getInstance();
             // The result is stored even on refusal, before it is checked.
             mediaCaptureManager.setPermissionData(resultCode, data);

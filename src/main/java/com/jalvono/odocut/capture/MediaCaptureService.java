@@ -25,6 +25,7 @@ import com.jalvono.audiocut.CaptureError;
 import com.jalvono.audiocut.MediaAudioCapture;
 import com.jalvono.audiocut.OnAudioCaptureListener;
 import com.jalvono.common.utils.AppUtils;
+import com.jalvono.odocut.Constants;
 import com.jalvono.odocut.R;
 import com.jalvono.odocut.activity.MainActivity;
 
@@ -156,8 +157,8 @@ public class MediaCaptureService extends Service implements OnAudioCaptureListen
     private void startForegroundService(String content, boolean withStopButton) {
         // This runs on every call. Creating an existing channel again leaves its importance
         // unchanged.
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-            NotificationChannel notificationChannel = new NotificationChannel("notification_channel_foreground",
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationChannel notificationChannel = new NotificationChannel(Constants.NOTIFICATION_CHANNEL_ID_FOREGROUND,
                     getString(R.string.phone_is_capturing), NotificationManager.IMPORTANCE_HIGH);
             notificationChannel.enableVibration(false);
             notificationChannel.enableLights(false);
@@ -195,12 +196,12 @@ public class MediaCaptureService extends Service implements OnAudioCaptureListen
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // The id must match the channel created above, or the notification is not shown on O
             // and later.
-            builder.setChannelId("notification_channel_foreground");
+            builder.setChannelId(Constants.NOTIFICATION_CHANNEL_ID_FOREGROUND);
         }
         Notification notification = builder.build();
-        // Notification id 2 identifies the foreground notification, and stopForeground(true)
-        // removes it.
-        startForeground(2, notification);
+        // NOTIFICATION_ID_FOREGROUND identifies the foreground notification, and
+        // stopForeground(true) removes it.
+        startForeground(Constants.NOTIFICATION_ID_FOREGROUND, notification);
     }
 
     private boolean isCapturingScreen() {
