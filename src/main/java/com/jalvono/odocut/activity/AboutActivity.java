@@ -118,7 +118,7 @@ public class AboutActivity extends ToolbarActivity{
         Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
         try {
           startActivity(goToMarket);
-        } catch (android.content.ActivityNotFoundException e) {
+        } catch (ActivityNotFoundException e) {
           //如果没有安卓应用市场，引导用户安装或使用其他渠道更新
           ToastUtil.getInstance().showShortToast(R.string.install_market);
         }

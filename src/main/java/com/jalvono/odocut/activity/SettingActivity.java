@@ -67,11 +67,11 @@ public class SettingActivity extends ToolbarActivity {
 
                 // The share body is sent with a trailing newline added.
                 String text = getResources().getString(R.string.share_body) + "\n";
-                final Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+                final Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("text/plain");
-                intent.putExtra(android.content.Intent.EXTRA_SUBJECT,
+                intent.putExtra(Intent.EXTRA_SUBJECT,
                         getResources().getString(R.string.share_subject));
-                intent.putExtra(android.content.Intent.EXTRA_TEXT, text);
+                intent.putExtra(Intent.EXTRA_TEXT, text);
                 // The chooser is titled with this screen's title.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(Intent.createChooser(intent, getTitle()));

@@ -3,12 +3,9 @@ package com.jalvono.odocut.viewcontrols;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
-import android.view.View;
 import android.widget.LinearLayout;
 
 import com.jalvono.odocut.R;
-
-import java.util.ArrayList;
 
 /**
  * Inflates the panel tool layout as its own children and adds no behaviour of its own.
@@ -26,8 +23,5 @@ public class PanelToolsView extends LinearLayout {
 
         // Passing this as root attaches the inflated views directly.
         LayoutInflater.from(context).inflate(R.layout.layout_panel_tool, this);
-
-        ArrayList<View> views = new ArrayList<>();
-
     }
 }
