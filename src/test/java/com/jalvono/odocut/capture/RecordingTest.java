@@ -69,8 +69,8 @@ import java.util.List;
 import java.util.TimeZone;
 
 /**
- * Jobs 5-8: recording a page's audio from the dashboard's start button to the renamed or deleted
- * WAV file, the countdown, the dashboard's collapse button and the capture notification.
+ * Recording a page's audio from the dashboard's start button to the renamed or deleted WAV file,
+ * the countdown, the dashboard's collapse button and the capture notification.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PlaybackCaptureShadowAudioManager.class)
